@@ -13,6 +13,11 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** Takes no room, as a banner with no ad to show. */
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 
