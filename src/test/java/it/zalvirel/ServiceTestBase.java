@@ -28,6 +28,8 @@ public abstract class ServiceTestBase {
 	@AfterClass
 	public static void stopService() {
 		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	static String[] choose(Spinner spinner, int position, ListView list) {
