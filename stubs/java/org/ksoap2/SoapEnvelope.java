@@ -11,13 +11,11 @@ public class SoapEnvelope {
 
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public final int version;
-
 	public Object bodyOut;
 
 	public Object bodyIn;
 
+	/** Only SOAP 1.1 is written, so the version is not kept. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

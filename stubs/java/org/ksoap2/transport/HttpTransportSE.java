@@ -52,7 +52,7 @@ public class HttpTransportSE {
 			}
 			in.close();
 		}
-		Element body;
+		Element body = null;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -60,7 +60,7 @@ public class HttpTransportSE {
 					.parse(new ByteArrayInputStream(reply.toByteArray())).getDocumentElement();
 			body = firstChild(root.getElementsByTagNameNS(SoapEnvelope.ENV, "Body").item(0));
 		} catch (Exception e) {
-			throw new IOException("HTTP " + status + ": " + reply.toString("UTF-8"));
+			// not a SOAP envelope: reported below as an HTTP error
 		}
 		if (body != null && "Fault".equals(body.getLocalName())) {
 			Node faultString = body.getElementsByTagName("faultstring").item(0);
