@@ -3,6 +3,7 @@ package it.zalvirel;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,16 +31,22 @@ public class EstraOflline extends Activity {
                     exit();
             }
         });
-        String myExt[] =  new String[10];
-        String myDate[] =  new String[10];
         SQLiteDatabase db = this.openOrCreateDatabase("localDb.db", SQLiteDatabase.CREATE_IF_NECESSARY , null);
         db.setVersion(1);
         db.setLocale(Locale.getDefault());
         db.setLockingEnabled(true);       
         // Rows are read in table order. Column 2 fills myDate and column 1 fills myExt at the same
-        // index, so a spinner position also indexes myExt. Both arrays have ten slots, so an
-        // eleventh row throws ArrayIndexOutOfBoundsException.
-        Cursor cur = db.query("estrazioni", null, null, null, null, null, null);
+        // index, so a spinner position also indexes myExt. Both arrays have one slot per row.
+        Cursor cur;
+        try {
+        	cur = db.query("estrazioni", null, null, null, null, null, null);
+        } catch (SQLiteException e) {
+        	// No sync has created the table yet: the screen stays empty and its exit button works.
+        	db.close();
+        	return;
+        }
+        String myExt[] =  new String[cur.getCount()];
+        String myDate[] =  new String[cur.getCount()];
         cur.moveToFirst();
         int i = 0;
         while (cur.isAfterLast() == false) {
@@ -51,6 +58,7 @@ public class EstraOflline extends Activity {
         	i++;
         }
         cur.close();
+        db.close();
         s1 = (Spinner) findViewById(R.id.spinner1);
         ArrayAdapter<String> adapter = new ArrayAdapter<String> (this,android.R.layout.simple_spinner_dropdown_item,myDate);
         s1.setAdapter(adapter);

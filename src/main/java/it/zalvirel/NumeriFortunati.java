@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -64,6 +65,7 @@ public class NumeriFortunati extends Activity {
               public void onItemSelected(AdapterView<?> parent,
                    android.view.View v, int position, long id) {
             	  int index = s1.getSelectedItemPosition();
+            	  try {
             	  // These identity comparisons match only because ruote holds the same
             	  // compile-time literals, which Java interns. String.toString returns the string
             	  // itself.
@@ -111,6 +113,9 @@ public class NumeriFortunati extends Activity {
                   	  String[] myWritNum = getArrNumeri(myN, 50); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}                  	  
+            	  } catch (Exception exx) {
+            		  Toast.makeText(getBaseContext(), "Aggiornamento dati non riuscito, " + exx.toString(), Toast.LENGTH_SHORT).show();
+            	  }
               }
               
               @Override
@@ -149,7 +154,7 @@ public class NumeriFortunati extends Activity {
   	  } 
   	  catch(Exception e) { 
   		  // On an Exception the message is returned in place of the numbers, so getArrNumeri later
-  		  // throws unless that text holds 55 ';'.
+  		  // throws unless that text holds 55 ';', and the wheel's selection toasts.
   		  resultValue = e.getMessage(); 
   	  } 
   	 

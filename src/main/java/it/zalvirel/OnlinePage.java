@@ -97,6 +97,7 @@ public class OnlinePage extends Activity {
   	  for (i = 0; i < 10; i++){
   		  int myMinusPos = myExtData.indexOf("-");
   		  String myPart = myExtData.substring(0,myMinusPos);
+  		  myExtData = myExtData.substring(myMinusPos + 1);
   		  int myLastPos = myPart.indexOf("#",3);
   		  String myPartOk = myPart.substring(myLastPos + 1);
   		  myExtractions[i] = myPartOk;  		  

@@ -91,9 +91,14 @@ public class PageForLine extends Activity{
 					db.setLocale(Locale.getDefault());
 					db.setLockingEnabled(true);	
 				
+				// Both calls and the parsing come before the tables are dropped, so a failure leaves
+				// the stored data as it was and lands in the catch below.
+				try {
 				//SINCRONIZZO I DATI DEL DATABASE REMOTO IN LOCALE.
 				//Metto in una stringa i dati delle estrazioni
 				String mySincro = getSincroData();
+				//Ricavo i ritardatari online
+				String myRitardString = getRitardatari();
 				//Creo ora un vettore di stringe con le estrazioni e lo popolo
 				String[] myExtData = getExtrDatas(mySincro);
 				//Creo il vettore di stringe che conterra i dati delle estrazioni
@@ -126,9 +131,6 @@ public class PageForLine extends Activity{
 						db.execSQL(INSERT_SINCRO, new Object[] { myExtractions[k], myExtData[k] });
 				}
 
-				//Ricavo i ritardatari online
-				String myRitardString = getRitardatari();
-				
 				//Ora popolo la tabella dei ritardatari
 				String INSERT_RITA = " INSERT INTO ritardatari " +
 										" (numeri) values(?)";
@@ -142,7 +144,10 @@ public class PageForLine extends Activity{
 				int duration = Toast.LENGTH_SHORT;
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
-				
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Aggiornamento dati non riuscito, " + e.toString(), Toast.LENGTH_SHORT).show();
+				}
+				db.close();
 			}
 		});
         
@@ -155,8 +160,8 @@ public class PageForLine extends Activity{
 	  }
 	
 	/**
-	 * Calls the syncronize SOAP operation and returns its reply as text. On any exception it
-	 * returns the exception's message instead of the data, and that message may be null.
+	 * Calls the syncronize SOAP operation and returns its reply as text. Any exception is thrown on
+	 * to the caller.
 	 */
 	public String getSincroData(){
 		// your name space (Namespace) 
@@ -183,7 +188,7 @@ public class PageForLine extends Activity{
 	        String result=resultsRequestSOAP.toString(); 
 	        return result; 
 	    } catch (Exception e) { 
-	    	return e.getMessage(); 
+	    	throw new RuntimeException(e); 
 	    }
 	}
 	
@@ -212,7 +217,7 @@ public class PageForLine extends Activity{
 	        String result=resultsRequestSOAP.toString(); 
 	        return result; 
 	    } catch (Exception e) { 
-	    	return e.getMessage(); 
+	    	throw new RuntimeException(e); 
 	    }
 	}
 	

@@ -3,6 +3,7 @@ package it.zalvirel;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -55,15 +56,21 @@ public class RitardOffline extends Activity{
 		//Recupero i dati delle ritardo dallo storico database
 		//mi connetto al database
 		String myRit = "";
-		// Reads the file filled by the sync button on the online page. Querying before any sync
-		// fails because the table does not exist yet.
+		// Reads the file filled by the sync button on the online page. Before any sync the table
+		// does not exist yet: the list then stays empty and the exit button works.
 		SQLiteDatabase db = openOrCreateDatabase("localDb.db",SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			db.setVersion(1);
 			db.setLocale(Locale.getDefault());
 			db.setLockingEnabled(true);	
 		
 			//Recupero le ritardo salvate in precedenza
-			Cursor cur = db.query("ritardatari", null, null, null, null, null, null);
+			Cursor cur;
+			try {
+				cur = db.query("ritardatari", null, null, null, null, null, null);
+			} catch (SQLiteException e) {
+				db.close();
+				return;
+			}
 		    // Keeps only column 1 (numeri) of the last row; column 0 is the id. With no rows,
 		    // myRit stays empty and the parsers below throw.
 		    cur.moveToFirst();
@@ -73,6 +80,7 @@ public class RitardOffline extends Activity{
 			    cur.moveToNext();
 		    }
 			    cur.close();
+			    db.close();
 			    
 			// Both arrays are parsed from the same string, so index i in one matches index i in
 			// the other.

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -53,10 +54,6 @@ public class RitrdOnlPage extends Activity {
         
       
         
-        // Both arrays are parsed once from the same response. The spinner listener below reuses
-        // them, so they must not be reassigned.
-        String[] myRit = getRitardNumbers(myRitardaFromNet);
-        String[] myRitExt = getRitardNumExt(myRitardaFromNet);
         ImageButton button1 = (ImageButton)findViewById(R.id.imageButton1);
         button1.setOnClickListener(new View.OnClickListener() {     
             
@@ -66,6 +63,19 @@ public class RitrdOnlPage extends Activity {
             	exit(); 
             }
         });
+        
+        // Both arrays are parsed once from the same response. The spinner listener below reuses
+        // them, so they must not be reassigned. A failed call's message can't be parsed: the
+        // screen then toasts and shows no wheels, and its exit button still works.
+        final String[] myRit;
+        final String[] myRitExt;
+        try {
+        	myRit = getRitardNumbers(myRitardaFromNet);
+        	myRitExt = getRitardNumExt(myRitardaFromNet);
+        } catch (Exception exx) {
+        	Toast.makeText(getBaseContext(), "Aggiornamento dati non riuscito, " + exx.toString(), Toast.LENGTH_SHORT).show();
+        	return;
+        }
        
         s1 = (Spinner) findViewById(R.id.spinner1);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, ruote);
@@ -184,8 +194,8 @@ public class RitrdOnlPage extends Activity {
             } 
                     catch (Exception e)
             {
-                    // On any failure the exception message is returned in place of the data. It is
-                    // then parsed like a normal response.
+                    // On any failure the exception message is returned in place of the data.
+                    // onCreate's parsing then fails on it and toasts.
                     resultValue = e.getMessage();
 
             }

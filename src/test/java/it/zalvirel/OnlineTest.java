@@ -3,13 +3,16 @@ package it.zalvirel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,7 @@ public class OnlineTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void latestDrawWithTheServiceDownToastsAndStillCloses() throws Exception {
+	public void onlineScreensWithTheServiceDownToastAndStillClose() throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -47,6 +50,14 @@ public class OnlineTest extends ServiceTestBase {
 			assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Aggiornamento dati non riuscito, "));
 			page.findViewById(R.id.button1).performClick();
 			assertTrue(page.isFinishing());
+			for (Class<? extends Activity> screen : Arrays.asList(RitrdOnlPage.class, NumeriFortunati.class)) {
+				ShadowToast.reset();
+				page = Robolectric.buildActivity(screen).setup().get();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Aggiornamento dati non riuscito, "));
+				page.findViewById(R.id.imageButton1).performClick();
+				assertTrue(page.isFinishing());
+			}
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
