@@ -29,9 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends ServiceTestBase {
 
-	static void sync() {
+	/** Presses the online section's sync button and returns the toast it shows. */
+	static String pressSync() {
 		Robolectric.buildActivity(PageForLine.class).setup().get().findViewById(R.id.button3).performClick();
-		assertEquals("Aggiornamento Riuscito!", ShadowToast.getTextOfLatestToast());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void sync() {
+		assertEquals("Aggiornamento Riuscito!", pressSync());
 	}
 
 	@Test
@@ -105,8 +110,7 @@ public class SyncTest extends ServiceTestBase {
 		try {
 			for (int down : new int[] { closedPort, delaysDown.getAddress().getPort() }) {
 				System.setProperty("http.proxyPort", String.valueOf(down));
-				Robolectric.buildActivity(PageForLine.class).setup().get().findViewById(R.id.button3).performClick();
-				assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Aggiornamento dati non riuscito, "));
+				assertTrue(pressSync().startsWith("Aggiornamento dati non riuscito, "));
 				assertEquals(10, ((Spinner) Robolectric.buildActivity(EstraOflline.class).setup().get()
 						.findViewById(R.id.spinner1)).getCount());
 				Activity late = Robolectric.buildActivity(RitardOffline.class).setup().get();
