@@ -50,10 +50,8 @@ public class EstraOflline extends Activity {
         cur.moveToFirst();
         int i = 0;
         while (cur.isAfterLast() == false) {
-        	String aux = cur.getString(2);
-    		myDate[i] = aux;
-    		aux = cur.getString(1);
-    		myExt[i] = aux;
+    		myDate[i] = cur.getString(2);
+    		myExt[i] = cur.getString(1);
         	cur.moveToNext();
         	i++;
         }
@@ -102,14 +100,13 @@ public class EstraOflline extends Activity {
 		// Searching from index 3 skips a '#' at index 1 or 2, so the date is at least two
 		// characters. For "xABC#7;..." the date is "ABC".
 		int stopPos = myNumString.indexOf("#", 3);
-		int i = stopPos - startPos;
 		String date = myNumString.substring(startPos,stopPos);
 		return date;
 	}
     
     public int getIndexByDate (String myDate, String[] myDateArr){
   	  int i;
-  	  int myRetIndex = 0;;
+  	  int myRetIndex = 0;
   	  for (i = 0;i < myDateArr.length;i++) {
   		  if (myDateArr[i] == myDate){ 
   			  myRetIndex = i;

@@ -43,9 +43,7 @@ public class NumeriFortunati extends Activity {
   
         layout.addView(adView); 
   
-        AdRequest request = new AdRequest(); 
-  
-        adView.loadAd(request); 
+        adView.loadAd(new AdRequest()); 
         ImageButton button1 = (ImageButton)findViewById(R.id.imageButton1);
         button1.setOnClickListener(new View.OnClickListener() {
          
@@ -173,8 +171,7 @@ public class NumeriFortunati extends Activity {
         	for (int i = 0 ; i < 55; i++) {
         		// Fewer than 55 ';' makes indexOf return -1, and substring then throws
         		// StringIndexOutOfBoundsException.
-        		String myNum = numFort.substring(0, numFort.indexOf(";"));
-        		myTmp[i] = myNum;
+        		myTmp[i] = numFort.substring(0, numFort.indexOf(";"));
         		numFort = numFort.substring(numFort.indexOf(";") + 1);
         	}
         	myNumFort[0] = "AMBO: " + myTmp[startIndex] + " " + myTmp[startIndex + 1];

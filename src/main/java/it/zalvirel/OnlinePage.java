@@ -36,9 +36,7 @@ public class OnlinePage extends Activity {
         
         layout.addView(adView); 
 
-        AdRequest request = new AdRequest(); 
-
-        adView.loadAd(request); 
+        adView.loadAd(new AdRequest()); 
         try{        	
     	  	// getLastExtraction returns the exception message instead of throwing. getDate or
     	  	// getArrNumber then fail to parse it, which lands in the catch below and its Toast.
@@ -99,8 +97,7 @@ public class OnlinePage extends Activity {
   		  String myPart = myExtData.substring(0,myMinusPos);
   		  myExtData = myExtData.substring(myMinusPos + 1);
   		  int myLastPos = myPart.indexOf("#",3);
-  		  String myPartOk = myPart.substring(myLastPos + 1);
-  		  myExtractions[i] = myPartOk;  		  
+  		  myExtractions[i] = myPart.substring(myLastPos + 1);
   	  }
   	  return myExtractions;
     }
@@ -158,7 +155,6 @@ public class OnlinePage extends Activity {
 		// A '#' at index 1 or 2 is skipped, so the date is at least two characters. "xABC#7;..."
 		// yields "ABC".
 		int stopPos = myNumString.indexOf("#", 3);
-		int i = stopPos - startPos;
 		String date = myNumString.substring(startPos,stopPos);
 		return date;
 	}

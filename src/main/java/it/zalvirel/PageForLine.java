@@ -1,7 +1,6 @@
 package it.zalvirel;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -139,11 +138,7 @@ public class PageForLine extends Activity{
 				db.execSQL(INSERT_RITA, new Object[] { myRitardString });
 				
 				// Reached only if every step above finished without throwing.
-				Context context = getApplicationContext();
-				CharSequence text = "Aggiornamento Riuscito!";
-				int duration = Toast.LENGTH_SHORT;
-				Toast toast = Toast.makeText(context, text, duration);
-				toast.show();
+				Toast.makeText(getApplicationContext(), "Aggiornamento Riuscito!", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "Aggiornamento dati non riuscito, " + e.toString(), Toast.LENGTH_SHORT).show();
 				}
@@ -185,8 +180,7 @@ public class PageForLine extends Activity{
 	        // The reply is expected to be a primitive. Any other type throws here and lands in the
 	        // catch below.
 	        SoapPrimitive  resultsRequestSOAP = (SoapPrimitive ) envelope.getResponse(); 
-	        String result=resultsRequestSOAP.toString(); 
-	        return result; 
+	        return resultsRequestSOAP.toString(); 
 	    } catch (Exception e) { 
 	    	throw new RuntimeException(e); 
 	    }
@@ -214,8 +208,7 @@ public class PageForLine extends Activity{
 	    	HttpTransportSE androidHttpTransport = new HttpTransportSE(URL); 
 	    	androidHttpTransport.call(SOAP_ACTION, envelope); 
 	        SoapPrimitive  resultsRequestSOAP = (SoapPrimitive ) envelope.getResponse(); 
-	        String result=resultsRequestSOAP.toString(); 
-	        return result; 
+	        return resultsRequestSOAP.toString(); 
 	    } catch (Exception e) { 
 	    	throw new RuntimeException(e); 
 	    }

@@ -44,8 +44,7 @@ public class RitrdOnlPage extends Activity {
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID"); 
         RelativeLayout layout = (RelativeLayout)findViewById(R.id.relativeLayout1); 
         layout.addView(adView); 
-        AdRequest request = new AdRequest();
-        adView.loadAd(request); 
+        adView.loadAd(new AdRequest()); 
       
         //LEGGO DAL SERVER I NUMERI RITARDATARI...
         myRitardaFromNet = getRitarda();
