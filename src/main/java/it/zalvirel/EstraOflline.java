@@ -89,7 +89,7 @@ public class EstraOflline extends Activity {
               }
               
               @Override
-              public void onNothingSelected(AdapterView<?> arg0) {
+              public void onNothingSelected(AdapterView<?> parent) {
 
               }
         });

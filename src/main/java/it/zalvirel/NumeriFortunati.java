@@ -117,7 +117,7 @@ public class NumeriFortunati extends Activity {
               }
               
               @Override
-              public void onNothingSelected(AdapterView<?> arg0) {
+              public void onNothingSelected(AdapterView<?> parent) {
 
               }
         });

@@ -73,8 +73,8 @@ public class PageForLine extends Activity{
 		});
         
       //Bottone per chiudere la pagina
-        ImageButton  ApriFinestra4=(ImageButton)findViewById(R.id.imageButton1);
-		ApriFinestra4.setOnClickListener(new OnClickListener() {
+        ImageButton  ChiudiFinestra=(ImageButton)findViewById(R.id.imageButton1);
+		ChiudiFinestra.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				exit();
 			}

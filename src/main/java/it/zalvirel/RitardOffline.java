@@ -36,8 +36,8 @@ public class RitardOffline extends Activity{
         
         
       //Bottone per chiudere la pagina
-        ImageButton  ApriFinestra=(ImageButton)findViewById(R.id.imageButton1);
-		ApriFinestra.setOnClickListener(new OnClickListener() {
+        ImageButton  ChiudiFinestra=(ImageButton)findViewById(R.id.imageButton1);
+		ChiudiFinestra.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				exit();
 			}
@@ -84,124 +84,124 @@ public class RitardOffline extends Activity{
 			    
 			// Both arrays are parsed from the same string, so index i in one matches index i in
 			// the other.
-			String[] myRit2 = getRitardNumbers(myRit);	//VETT CONTENENTE 88 NUMERI
+			String[] myRitNumbers = getRitardNumbers(myRit);	//VETT CONTENENTE 88 NUMERI
 			String[] myRitEstrat = getRitardNumExt(myRit); //VETT CONTENENTE I NEMRI DELLE ESTRATTE
 		    
 		    //poi su questa base richiamo il metodo ogni volta che viene scelta una ruota
 		    
 		    s1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 			{
-	             public void onItemSelected(AdapterView<?> arg0, View arg1,
-	             	     int arg2, long arg3) {
+	             public void onItemSelected(AdapterView<?> parent, View view,
+	             	     int position, long id) {
 	             		 
 	             		 // Position in ruote of the current spinner choice.
-	             		 int newText = s1.getSelectedItemPosition();
+	             		 int index = s1.getSelectedItemPosition();
 	         			 
-		 				if(ruote[newText].toString() == "BARI") {
+		 				if(ruote[index].toString() == "BARI") {
 		 					
 			     			// Bari is position 0 and starts at entry 0. Each later wheel starts 8
 			     			// entries further on, up to 80 for NAZIONALE.
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,0);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,0);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 	         				
 	         		    }	
 	             		
-		 				if(ruote[newText].toString() == "CAGLIARI") {
+		 				if(ruote[index].toString() == "CAGLIARI") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,8);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,8);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "FIRENZE") {
+		 				if(ruote[index].toString() == "FIRENZE") {
 								
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,16);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,16);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "GENOVA") {
+		 				if(ruote[index].toString() == "GENOVA") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,24);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,24);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 			     		
-		 				if(ruote[newText].toString() == "MILANO") {
+		 				if(ruote[index].toString() == "MILANO") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,32);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,32);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "NAPOLI") {
+		 				if(ruote[index].toString() == "NAPOLI") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,40);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,40);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "PALERMO") {
+		 				if(ruote[index].toString() == "PALERMO") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,48);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,48);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "ROMA") {
+		 				if(ruote[index].toString() == "ROMA") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,56);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,56);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "TORINO") {
+		 				if(ruote[index].toString() == "TORINO") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,64);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,64);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "VENEZIA") {
+		 				if(ruote[index].toString() == "VENEZIA") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,72);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,72);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[newText].toString() == "NAZIONALE") {
+		 				if(ruote[index].toString() == "NAZIONALE") {
 							
-			     			String[] myRitEstrat2 = getStringRitardaByRoute(myRit2,myRitEstrat,80);
+			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,80);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
 			     			ListView myView = (ListView)findViewById(R.id.listView1);
 			     			myView.setAdapter(new ArrayAdapter<String>(getBaseContext(),
-			     					android.R.layout.simple_list_item_1, myRitEstrat2));
+			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
 	             	}
 		
-	             	public void onNothingSelected(AdapterView<?> arg0) {}
+	             	public void onNothingSelected(AdapterView<?> parent) {}
 			});
 	}
 	

@@ -186,8 +186,8 @@ public class RitrdOnlPage extends Activity {
                     // expects.
                     envelope.dotNet=true;
                     envelope.setOutputSoapObject(request);                      
-                    HttpTransportSE androidHttpTransport_vote = new HttpTransportSE(URL);        
-                    androidHttpTransport_vote.call(SOAP_ACTION, envelope); 
+                    HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);        
+                    androidHttpTransport.call(SOAP_ACTION, envelope); 
                     SoapPrimitive response = (SoapPrimitive)envelope.getResponse(); 
                     resultValue = response.toString();
             } 
