@@ -67,7 +67,7 @@ public class EstraOflline extends Activity {
               public void onItemSelected(AdapterView<?> parent,
                    android.view.View v, int position, long id) {
             	  int index = s1.getSelectedItemPosition();           	  
-            	  String myData = myExt[index].toString();
+            	  String myData = myExt[index];
             	  String myLottoData[] = new String[11];
             	  String date = getDate(myData);
             	  String[] myNumbers = getArrNumber(myData);

@@ -65,49 +65,48 @@ public class NumeriFortunati extends Activity {
             	  int index = s1.getSelectedItemPosition();
             	  try {
             	  // These identity comparisons match only because ruote holds the same
-            	  // compile-time literals, which Java interns. String.toString returns the string
-            	  // itself.
-            	  if (ruote[index].toString() == "BARI"){ 
+            	  // compile-time literals, which Java interns.
+            	  if (ruote[index] == "BARI"){ 
                	  String[] myWritNum = getArrNumeri(myN, 0); 
                	  ListView myView = (ListView)findViewById(R.id.listView1); 
                	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "CAGLIARI"){ 
+            	  if (ruote[index] == "CAGLIARI"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 5); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "FIRENZE") { 
+            	  if (ruote[index] == "FIRENZE") { 
                   	  String[] myWritNum = getArrNumeri(myN, 10); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "GENOVA"){ 
+            	  if (ruote[index] == "GENOVA"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 15); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "MILANO"){ 
+            	  if (ruote[index] == "MILANO"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 20); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-              	  if (ruote[index].toString() == "NAPOLI"){ 
+              	  if (ruote[index] == "NAPOLI"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 25); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "PALERMO"){ 
+            	  if (ruote[index] == "PALERMO"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 30); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "ROMA"){ 
+            	  if (ruote[index] == "ROMA"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 35); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "TORINO"){ 
+            	  if (ruote[index] == "TORINO"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 40); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "VENEZIA"){ 
+            	  if (ruote[index] == "VENEZIA"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 45); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}
-            	  if (ruote[index].toString() == "NAZIONALE"){ 
+            	  if (ruote[index] == "NAZIONALE"){ 
                   	  String[] myWritNum = getArrNumeri(myN, 50); 
                   	  ListView myView = (ListView)findViewById(R.id.listView1); 
                   	  myView.setAdapter (new ArrayAdapter(getBaseContext(), android.R.layout.simple_list_item_1, myWritNum));}                  	  

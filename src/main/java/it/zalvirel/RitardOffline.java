@@ -97,7 +97,7 @@ public class RitardOffline extends Activity{
 	             		 // Position in ruote of the current spinner choice.
 	             		 int index = s1.getSelectedItemPosition();
 	         			 
-		 				if(ruote[index].toString() == "BARI") {
+		 				if(ruote[index] == "BARI") {
 		 					
 			     			// Bari is position 0 and starts at entry 0. Each later wheel starts 8
 			     			// entries further on, up to 80 for NAZIONALE.
@@ -109,7 +109,7 @@ public class RitardOffline extends Activity{
 	         				
 	         		    }	
 	             		
-		 				if(ruote[index].toString() == "CAGLIARI") {
+		 				if(ruote[index] == "CAGLIARI") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,8);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -118,7 +118,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "FIRENZE") {
+		 				if(ruote[index] == "FIRENZE") {
 								
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,16);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -127,7 +127,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "GENOVA") {
+		 				if(ruote[index] == "GENOVA") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,24);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -136,7 +136,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 			     		
-		 				if(ruote[index].toString() == "MILANO") {
+		 				if(ruote[index] == "MILANO") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,32);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -145,7 +145,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "NAPOLI") {
+		 				if(ruote[index] == "NAPOLI") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,40);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -154,7 +154,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "PALERMO") {
+		 				if(ruote[index] == "PALERMO") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,48);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -163,7 +163,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "ROMA") {
+		 				if(ruote[index] == "ROMA") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,56);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -172,7 +172,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "TORINO") {
+		 				if(ruote[index] == "TORINO") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,64);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -181,7 +181,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "VENEZIA") {
+		 				if(ruote[index] == "VENEZIA") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,72);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA
@@ -190,7 +190,7 @@ public class RitardOffline extends Activity{
 			     					android.R.layout.simple_list_item_1, myRitArr));
 			     		 }
 		 				
-		 				if(ruote[index].toString() == "NAZIONALE") {
+		 				if(ruote[index] == "NAZIONALE") {
 							
 			     			String[] myRitArr = getStringRitardaByRoute(myRitNumbers,myRitEstrat,80);
 			     			//CREO ORA L'ARRAY ADAPTER E RIEMPIO LA LISTA

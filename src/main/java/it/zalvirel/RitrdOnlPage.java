@@ -89,60 +89,60 @@ public class RitrdOnlPage extends Activity {
 					int index = s1.getSelectedItemPosition();
 					// Each wheel's start index is its position in ruote times 8. BARI is 0,
 					// CAGLIARI 8, and so on up to NAZIONALE at 80.
-					if(ruote[index].toString()=="BARI"){
+					if(ruote[index]=="BARI"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,0);
 						
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 						
 					}
-					if(ruote[index].toString()=="CAGLIARI"){
+					if(ruote[index]=="CAGLIARI"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,8);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="FIRENZE"){
+					if(ruote[index]=="FIRENZE"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,16);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="GENOVA"){
+					if(ruote[index]=="GENOVA"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,24);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 						
 					}
-					if(ruote[index].toString()=="MILANO"){
+					if(ruote[index]=="MILANO"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,32);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="NAPOLI"){
+					if(ruote[index]=="NAPOLI"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,40);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="PALERMO"){
+					if(ruote[index]=="PALERMO"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,48);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="ROMA"){
+					if(ruote[index]=="ROMA"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,56);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="TORINO"){
+					if(ruote[index]=="TORINO"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,64);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="VENEZIA"){
+					if(ruote[index]=="VENEZIA"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,72);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
 					}
-					if(ruote[index].toString()=="NAZIONALE"){
+					if(ruote[index]=="NAZIONALE"){
 						String[] myRitArr = getStringRitardaByRoute(myRit,myRitExt,80);
 						ListView myView = (ListView)findViewById(R.id.listView1);   
 				 		myView.setAdapter(new ArrayAdapter(getBaseContext(),android.R.layout.simple_list_item_1,myRitArr));
