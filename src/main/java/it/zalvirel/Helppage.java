@@ -25,7 +25,7 @@ public class Helppage extends Activity {
         });
         
         TextView tv = (TextView) findViewById(R.id.textView1);
-    	tv.setTextColor(Color.rgb(0, 0, 0));
+    	tv.setTextColor(Color.BLACK);
     	// Clears any text the layout set, so only the lines appended below show. Each append
     	// carries its own line break.
     	tv.setText("");
